@@ -487,10 +487,10 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
 								}
 							};
 							AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-							dialogBuilder = dialogBuilder.b(rationaleMsg)
-									.a(android.R.string.ok, saveImageListener)
-									.b(android.R.string.cancel, saveImageListener);
-							AlertDialog confirmDialog = dialogBuilder.c();
+							dialogBuilder = dialogBuilder.setMessage(rationaleMsg)
+									.setPositiveButton(android.R.string.ok, saveImageListener)
+									.setNegativeButton(android.R.string.cancel, saveImageListener);
+							AlertDialog confirmDialog = dialogBuilder.create();
 							confirmDialog.show();
 
 						} else {
