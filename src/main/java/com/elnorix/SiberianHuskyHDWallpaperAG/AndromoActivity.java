@@ -1,6 +1,7 @@
 package com.elnorix.SiberianHuskyHDWallpaperAG;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBar;
@@ -56,7 +57,11 @@ public abstract class AndromoActivity extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home && isParentReachable()) {
-			NavUtils.navigateUpFromSameTask(this);
+			// Back to the gallery below this screen, or a new one where it is gone.
+			Intent upIntent = NavUtils.getParentActivityIntent(this);
+			upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(upIntent);
+			finish();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
