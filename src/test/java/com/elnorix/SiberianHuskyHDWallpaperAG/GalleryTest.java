@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -55,6 +57,11 @@ public class GalleryTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final String[] photos = app.getResources().getStringArray(R.array.Gallery57982_photo_files);
+
+	@Before
+	public void forgetTheImagesOfEarlierTests() {
+		ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
+	}
 
 	@Test
 	public void galleryShowsTitleAndOneLoadedThumbnailPerPhotoWithoutUpArrow() throws Exception {
