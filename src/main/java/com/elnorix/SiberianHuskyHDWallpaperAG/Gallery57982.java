@@ -166,9 +166,11 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
         Cursor imageCursor = cr.query(uri, imageColumns, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{selectedImagePath}, imageOrderBy);
         if(imageCursor != null && imageCursor.moveToFirst()){
             int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
+            imageCursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else{
+            if (imageCursor != null) {imageCursor.close();}
             if (imgFile.exists()) {
                 ContentValues values=new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, selectedImagePath);
@@ -277,7 +279,11 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
                         wallpaperPending = true;
                         // Set as Wallpaper using the old WallpaperManager API
                         InputStream in = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ioEx) {
                         wallpaperPending = false;
@@ -335,7 +341,11 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
                                         // success toast follows.
                                         wallpaperPending = true;
                                         InputStream in = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioEx) {
                                         wallpaperPending = false;

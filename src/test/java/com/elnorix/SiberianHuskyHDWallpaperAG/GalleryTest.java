@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +115,7 @@ public class GalleryTest {
 		shadowOf(app).grantPermissions(STORAGE);
 		Gallery57982 gallery = Robolectric.buildActivity(Gallery57982.class).setup().get();
 		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Siberian Husky Dog Wallpapers");
+		RoboCursor noRow = mediaCursor(new Object[0][]);
 		for (String copy : new String[] {"wallpaper.jpg", "wallpaper1.jpg"}) {
 			assertTrue(gallery.onContextItemSelected(contextMenuItem(gallery, 2, 1)));
 			File file = new File(folder, copy);
@@ -127,6 +130,13 @@ public class GalleryTest {
 			assertEquals("image/*", setAs.getType());
 			assertEquals(MediaStore.AUTHORITY, setAs.getData().getAuthority());
 		}
+		assertTrue(noRow.isClosed());
+		// A copy that the media store already holds is handed on under its row, and that cursor is closed too.
+		RoboCursor row = mediaCursor(new Object[][] {{7}});
+		assertTrue(gallery.onContextItemSelected(contextMenuItem(gallery, 2, 1)));
+		Intent setAs = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), setAs.getData());
+		assertTrue(row.isClosed());
 	}
 
 	@Test
@@ -205,6 +215,15 @@ public class GalleryTest {
 			fail();
 		} catch (FileNotFoundException expected) {
 		}
+	}
+
+	/** Makes the media store's queries answer with these _ID rows. */
+	private RoboCursor mediaCursor(Object[][] rows) {
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
+		cursor.setResults(rows);
+		shadowOf(app.getContentResolver()).setCursor(cursor);
+		return cursor;
 	}
 
 	private byte[] assetBytes(String photo) throws IOException {
