@@ -441,7 +441,7 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout bannerLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadBannerAd(this, bannerLayout);
 	}
 
@@ -584,7 +584,7 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
 
         // Initialize the layout
         setToolbarTitle(R.string.Gallery57982_activity_title);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // Initialize the list view and layout helper
@@ -624,7 +624,7 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
         }
 
         // Initialize ad unit.
-        LinearLayout bannerLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBannerAd(this, bannerLayout);
     }
 
@@ -825,7 +825,7 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
                     view.setOnCreateContextMenuListener(this);
                 }
                 // Get view reference for the thumbnail
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Tiles are square at the width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailWidth, thumbnailWidth));

@@ -18,7 +18,7 @@ public class Gallery57982_Content extends AndromoActivity {
 
 		int index = getIntent().getIntExtra("index_position", 0);
 		String imageAssetPath = "Gallery57982/gallery_0/" + getResources().getStringArray(R.array.Gallery57982_photo_files)[index];
-		ImageView photo = (ImageView)findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(imageAssetPath);
 		BitmapDrawable drawable = ImageLoader.getInstance(this).loadDrawable(imageAssetPath, new ImageLoadRequest(photo, imageAssetPath));
 		if (drawable != null) {
