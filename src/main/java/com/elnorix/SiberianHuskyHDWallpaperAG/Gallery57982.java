@@ -160,10 +160,9 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
         String[] imageColumns = {MediaStore.Images.Media._ID};
         String imageOrderBy = null;
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String selectedImagePath = filePath;
         // Looks up a row by its absolute DATA path. An existing row is reused, and a new one is
         // inserted only when the file is on disk. Otherwise the result is null.
-        Cursor imageCursor = cr.query(uri, imageColumns, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{selectedImagePath}, imageOrderBy);
+        Cursor imageCursor = cr.query(uri, imageColumns, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{filePath}, imageOrderBy);
         if(imageCursor != null && imageCursor.moveToFirst()){
             int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
             imageCursor.close();
@@ -173,7 +172,7 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
             if (imageCursor != null) {imageCursor.close();}
             if (imgFile.exists()) {
                 ContentValues values=new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, selectedImagePath);
+                values.put(MediaStore.Images.Media.DATA, filePath);
                 return context.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         values);
@@ -202,8 +201,7 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
             testFilename = filename + counter + extension;
             testFile = new File(basePath, testFilename);
         }
-        String outputPath = ("file://" + basePath + File.separator + testFilename);
-        return outputPath;
+        return "file://" + basePath + File.separator + testFilename;
     }
 
     /**
@@ -369,9 +367,8 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
 	public final void onItemClick(int index) {
 
 		try {
-			Class<?> futureActivity = null;
 			// The detail activity is found by name. If it cannot be loaded, the tap is ignored.
-			futureActivity = Class.forName("com.elnorix.SiberianHuskyHDWallpaperAG.Gallery57982_Content");
+			Class<?> futureActivity = Class.forName("com.elnorix.SiberianHuskyHDWallpaperAG.Gallery57982_Content");
 
 			// Thumbnail click event
 			Intent photoIntent = new Intent(this, futureActivity);
@@ -630,9 +627,7 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
 
     @Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	/**
@@ -648,8 +643,7 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 	/** Overrides onPause */
@@ -785,8 +779,7 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
                     // This prefix must match the one in getAssetPath so that thumbnails and
                     // wallpaper/share refer to the same folder.
                     String imageAssetPath = "Gallery57982/gallery_0/" + photoFiles[position];
-                    ImageLoadRequest request = null;
-                    request = new ImageLoadRequest(thumbnailHolder.thumbnail, imageAssetPath);
+                    ImageLoadRequest request = new ImageLoadRequest(thumbnailHolder.thumbnail, imageAssetPath);
                     // The tag marks a load still outstanding for this path. It is cleared when
                     // loadDrawable returns a drawable at once.
                     thumbnailHolder.thumbnail.setTag(imageAssetPath);
