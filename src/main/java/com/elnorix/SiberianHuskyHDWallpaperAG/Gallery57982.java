@@ -368,10 +368,10 @@ public class Gallery57982 extends AndromoActivity implements ItemClickListener {
 
 		try {
 			// The detail activity is found by name. If it cannot be loaded, the tap is ignored.
-			Class<?> futureActivity = Class.forName("com.elnorix.SiberianHuskyHDWallpaperAG.Gallery57982_Content");
+			Class<?> detailActivity = Class.forName("com.elnorix.SiberianHuskyHDWallpaperAG.Gallery57982_Content");
 
 			// Thumbnail click event
-			Intent photoIntent = new Intent(this, futureActivity);
+			Intent photoIntent = new Intent(this, detailActivity);
 			photoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The detail screen receives the tapped position under this key.
 			photoIntent.putExtra("index_position", index);
